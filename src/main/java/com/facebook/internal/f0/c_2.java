@@ -5,7 +5,7 @@ import support.shared.ReportUtils;
 import lib.sdk.SdkSettings;
 
 import com.facebook.internal.l;
-import com.facebook.internal.errorreport.log.a_2;
+import com.facebook.internal.f0.f.a_2;
 import com.facebook.internal.errorreport.log.b_2;
 import com.facebook.internal.errorreport.log.d_2;
 

@@ -95,7 +95,7 @@ public class ChatActivity extends CompatActivity {
         chatAdapter = new ChatAdapter(ChatActivity.this, messages, profileImageRes);
         // The adapter holds this same messages list, so items added later appear once the adapter
         // is notified.
-        messageList.setLayoutManager(new LinearLayoutManager(1, false));
+        messageList.setLayoutManager(new LinearLayoutManager(ChatActivity.this, 1, false));
         messageList.setAdapter(chatAdapter);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -116,9 +116,9 @@ public class ChatActivity extends CompatActivity {
                     // ADDS THE CONTENT OF THE INPUT FIELD TO THE MESSAGES ARRAY-LIST
                     messages.add(messageInput.getText().toString());
                     // NOTIFYING THE ADAPTER THAT THE LIST ITEMS HAVE BEEN CHANGED
-                    chatAdapter.a.a();
+                    chatAdapter.notifyDataSetChanged();
                     // SCROLLING THE RECYCLER-VIEW TO THE BOTTOM
-                    messageList.h0(messages.size() - 1);
+                    messageList.scrollToPosition(messages.size() - 1);
 
                     // IMMEDIATELY HIDE THE KEYBOARD AFTER THE MESSAGE HAS BEEN SENT
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -137,9 +137,9 @@ public class ChatActivity extends CompatActivity {
                                 messages.add(CountryData.autoReplies[nextMessageIndex]);
                                 nextMessageIndex += 1;
                                 // NOTIFYING THE ADAPTER THAT THE LIST ITEMS HAVE BEEN CHANGED
-                                chatAdapter.a.a();
+                                chatAdapter.notifyDataSetChanged();
                                 // SCROLLING THE RECYCLER-VIEW TO THE BOTTOM
-                                messageList.h0(messages.size() - 1);
+                                messageList.scrollToPosition(messages.size() - 1);
                             }
                         }
                     }, 1200);
