@@ -6,7 +6,8 @@ import android.view.View;
 
 /**
  * Stand-in for the ad network's banner view: the ad service is not rebuilt, so it is an empty View
- * that can be created in code or inflated from a layout, and loading an ad does nothing.
+ * that can be created in code or inflated from a layout, and loading or destroying an ad does
+ * nothing.
  */
 public class AdView extends View {
 
@@ -19,6 +20,9 @@ public class AdView extends View {
     }
 
     public void loadAd() {
+    }
+
+    public void destroy() {
     }
 
     @Override

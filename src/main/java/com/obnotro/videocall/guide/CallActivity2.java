@@ -105,9 +105,8 @@ public class CallActivity2 extends CompatActivity {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            // Returning false keeps the SurfaceTexture after the view lets it go; releasing it
-            // then falls to this code.
-            return false;
+            // Returning true lets the view release the SurfaceTexture; the camera is closed in onPause.
+            return true;
         }
 
         @Override
@@ -186,6 +185,15 @@ public class CallActivity2 extends CompatActivity {
         } catch (Exception e) {
 
         }
+        // onResume opens the camera again.
+        if (captureSession != null) {
+            captureSession.close();
+            captureSession = null;
+        }
+        if (cameraDevice != null) {
+            cameraDevice.close();
+            cameraDevice = null;
+        }
         super.onPause();
     }
 
@@ -203,7 +211,6 @@ public class CallActivity2 extends CompatActivity {
     public void onResume() {
         super.onResume();
         Log.e("AndroidCameraApi", "onResume");
-        super.onPause();
         try {
             videoView.resume();
         } catch (Exception e) {
@@ -290,9 +297,10 @@ public class CallActivity2 extends CompatActivity {
             previewSize = map.getOutputSizes(SurfaceTexture.class)[0];
 
             // Add permission for camera and let user grant the permission
-            if (ContextPermissions.checkPermission(CallActivity2.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && ContextPermissions.checkPermission(CallActivity2.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                // Runs only when both permissions are missing. It returns without opening the
-                // camera; the answer arrives in onRequestPermissionsResult with code 200.
+            if (ContextPermissions.checkPermission(CallActivity2.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                // Runs whenever the camera permission is missing; storage is asked for with it but
+                // not needed for the preview. It returns without opening the camera; the answer
+                // arrives in onRequestPermissionsResult with code 200.
                 ActivityPermissions.requestPermissions(CallActivity2.this, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
                 return;
             }

@@ -154,4 +154,10 @@ public class ChatActivity extends CompatActivity {
         super.finish();
     }
 
+    @Override
+    public void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
+    }
+
 }

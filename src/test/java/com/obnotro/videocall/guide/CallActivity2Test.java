@@ -2,15 +2,20 @@ package com.obnotro.videocall.guide;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.util.Size;
@@ -27,7 +32,10 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** J3 video call (CallActivity2), started as the manifest declares it. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +61,16 @@ public class CallActivity2Test {
 
     @Test
     public void playsABundledClipUntilItEndsOrCloseIsTapped() {
+        List<String> lifecycle = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
+                (proxy, method, args) -> {
+                    lifecycle.add(method.getName());
+                    return null;
+                }));
         ActivityController<CallActivity2> controller = Robolectric.buildActivity(CallActivity2.class).setup();
+        assertTrue(lifecycle.contains("onActivityResumed"));
+        assertFalse(lifecycle.contains("onActivityPaused"));
         ShadowVideoView video = shadowOf(controller.get().videoView);
         String prefix = "android.resource://com.obnotro.videocall.guide/raw/";
         assertTrue(video.getVideoPath().startsWith(prefix));
@@ -73,7 +90,7 @@ public class CallActivity2Test {
     }
 
     @Test
-    public void asksForBothPermissionsAndClosesWhenDenied() {
+    public void asksForPermissionsWhileCameraIsDeniedAndClosesWhenDenied() {
         CallActivity2 call = Robolectric.buildActivity(CallActivity2.class).setup().get();
         surfaceAvailable(call);
         ShadowActivity.PermissionsRequest request = shadowOf(call).getLastRequestedPermission();
@@ -83,12 +100,18 @@ public class CallActivity2Test {
         call.onRequestPermissionsResult(200, CAMERA_PERMISSIONS,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertTrue(call.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CallActivity2 storageOnly = Robolectric.buildActivity(CallActivity2.class).setup().get();
+        surfaceAvailable(storageOnly);
+        assertEquals(200, shadowOf(storageOnly).getLastRequestedPermission().requestCode);
     }
 
     @Test
-    public void availableSurfaceOpensSecondCameraIntoPreview() {
+    public void availableSurfaceOpensSecondCameraUntilPaused() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA_PERMISSIONS);
-        CallActivity2 call = Robolectric.buildActivity(CallActivity2.class).setup().get();
+        ActivityController<CallActivity2> controller = Robolectric.buildActivity(CallActivity2.class).setup();
+        CallActivity2 call = controller.get();
         call.textureView.setSurfaceTexture(new SurfaceTexture(0));
         surfaceAvailable(call);
 
@@ -98,5 +121,13 @@ public class CallActivity2Test {
         // Robolectric's camera shadow needs a Handler for the session, which Android doesn't: the
         // preview request is as far as it goes here.
         assertNotNull(call.previewRequestBuilder);
+
+        CameraDevice first = call.cameraDevice;
+        controller.pause();
+        assertThrows(IllegalStateException.class, () -> first.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW));
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(call.cameraDevice);
+        assertNotSame(first, call.cameraDevice);
     }
 }
