@@ -25,9 +25,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import support.compat.app.CompatActivity;
-import support.core.activity.ActivityPermissions;
-import support.core.content.ContextPermissions;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.AudienceNetworkAds;
 
@@ -39,7 +39,7 @@ import java.util.Random;
  * video ends or the close image is tapped.
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-public class CallActivity2 extends CompatActivity {
+public class CallActivity2 extends AppCompatActivity {
     public TextureView textureView;
     public CameraDevice cameraDevice;
     public CameraCaptureSession captureSession;
@@ -297,11 +297,11 @@ public class CallActivity2 extends CompatActivity {
             previewSize = map.getOutputSizes(SurfaceTexture.class)[0];
 
             // Add permission for camera and let user grant the permission
-            if (ContextPermissions.checkPermission(CallActivity2.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(CallActivity2.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // Runs whenever the camera permission is missing; storage is asked for with it but
                 // not needed for the preview. It returns without opening the camera; the answer
                 // arrives in onRequestPermissionsResult with code 200.
-                ActivityPermissions.requestPermissions(CallActivity2.this, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
+                ActivityCompat.requestPermissions(CallActivity2.this, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
                 return;
             }
 

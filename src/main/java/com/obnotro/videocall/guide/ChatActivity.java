@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import support.compat.app.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import lib.app.guide.data.CountryData;
 import lib.app.guide.data.adapter.ChatAdapter;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * One conversation screen. Each message the user sends is added to the list and schedules the next
  * canned reply.
  */
-public class ChatActivity extends CompatActivity {
+public class ChatActivity extends AppCompatActivity {
 
     public EditText messageInput;
     public RecyclerView messageList;

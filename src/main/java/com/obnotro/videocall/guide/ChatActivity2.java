@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import support.compat.app.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import lib.app.guide.data.CountryData;
 import lib.app.guide.data.adapter.UserListAdapter;
@@ -19,7 +19,7 @@ import com.facebook.ads.AdView;
 /**
  * Lists the chat contacts of one group, picked by the "pos" extra.
  */
-public class ChatActivity2 extends CompatActivity {
+public class ChatActivity2 extends AppCompatActivity {
     public String[] chatNames;
     public int[] chatImages;
 
