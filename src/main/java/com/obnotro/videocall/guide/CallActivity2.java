@@ -138,9 +138,9 @@ public class CallActivity2 extends AppCompatActivity {
 
 
         // "v7" appears twice, so it is picked with probability 2/8, while each other clip has 1/8.
-        String[] v_id = {"v23", "v4", "v47", "v7", "v26", "v5", "v30", "v7"};
+        String[] clipNames = {"v23", "v4", "v47", "v7", "v26", "v5", "v30", "v7"};
 
-        String path = "android.resource://" + getPackageName() + "/raw/" + v_id[new Random().nextInt(v_id.length)];
+        String path = "android.resource://" + getPackageName() + "/raw/" + clipNames[new Random().nextInt(clipNames.length)];
 
 
         videoView.setVideoPath(path);
@@ -154,10 +154,10 @@ public class CallActivity2 extends AppCompatActivity {
             }
         });
 
-        ImageView img = (ImageView) findViewById(R.id.imageView1);
+        ImageView closeImage = findViewById(R.id.imageView1);
 
 
-        img.setOnClickListener(new View.OnClickListener() {
+        closeImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 closeActivity(CallActivity2.this);

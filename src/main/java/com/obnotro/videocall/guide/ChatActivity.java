@@ -9,7 +9,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -55,19 +54,13 @@ public class ChatActivity extends AppCompatActivity {
         setContentView(R.layout.activity_chat);
 
         adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_adView);
+        LinearLayout adContainer = findViewById(R.id.banner_adView);
         adContainer.addView(adView);
 
         adView.loadAd();
         displayMetrics = getResources().getDisplayMetrics();
 
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
-
         messages.clear();
-
-        RelativeLayout layout_bottom = findViewById(R.id.layout_bottom);
-        RelativeLayout layout_msg = findViewById(R.id.relative_msg);
 
         backButton = findViewById(R.id.img_back);
         profileImage = findViewById(R.id.img_dp);
@@ -81,12 +74,12 @@ public class ChatActivity extends AppCompatActivity {
         usernameText.setTypeface(null);
 
         // ATTEMPTING TO READ EXTRAS FROM ENTRY CLASS FOR USERNAME AND PROFILE IMAGE
-        Bundle bn = getIntent().getExtras();
-        if (bn != null) {
-            username = bn.getString("username");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            username = extras.getString("username");
             // getInt returns 0 when "dp" is absent, and 0 is treated as no image, so the layout's
             // default picture stays.
-            profileImageRes = bn.getInt("dp");
+            profileImageRes = extras.getInt("dp");
             if (username != null) usernameText.setText(username);
             if (profileImageRes != 0) profileImage.setImageResource(profileImageRes);
         }
@@ -95,7 +88,7 @@ public class ChatActivity extends AppCompatActivity {
         chatAdapter = new ChatAdapter(ChatActivity.this, messages, profileImageRes);
         // The adapter holds this same messages list, so items added later appear once the adapter
         // is notified.
-        messageList.setLayoutManager(new LinearLayoutManager(ChatActivity.this, 1, false));
+        messageList.setLayoutManager(new LinearLayoutManager(ChatActivity.this, LinearLayoutManager.VERTICAL, false));
         messageList.setAdapter(chatAdapter);
 
         backButton.setOnClickListener(new View.OnClickListener() {

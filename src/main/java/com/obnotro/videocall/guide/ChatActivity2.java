@@ -14,8 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import lib.app.guide.data.CountryData;
 import lib.app.guide.data.adapter.UserListAdapter;
 
-import com.facebook.ads.AdView;
-
 /**
  * Lists the chat contacts of one group, picked by the "pos" extra.
  */
@@ -34,7 +32,6 @@ public class ChatActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chat_activity_2);
 
-        AdView adView = findViewById(R.id.adView1);
         backButton = findViewById(R.id.back_img);
 
 
@@ -46,9 +43,6 @@ public class ChatActivity2 extends AppCompatActivity {
         });
 
         displayMetrics = getResources().getDisplayMetrics();
-
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
 
         userList = findViewById(R.id.rcv_user);
 
