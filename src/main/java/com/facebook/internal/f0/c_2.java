@@ -40,23 +40,12 @@ public final class c_2 implements l {
                 }
 
                 reports = new ArrayList();
-                File[] files = reportFiles;
-                int count = reportFiles.length;
-
                 int index;
-                for (index = 0; index < count; ++index) {
-                    File file = files[index];
-                    a_2 report = new a_2(file);
-                    boolean valid;
+                for (index = 0; index < reportFiles.length; ++index) {
+                    a_2 report = new a_2(reportFiles[index]);
                     // A file is kept only when both fields were read; any other file is left out
                     // of the batch and of the list given to the callback.
                     if (report.b_4 != null && report.c != null) {
-                        valid = true;
-                    } else {
-                        valid = false;
-                    }
-
-                    if (valid) {
                         reports.add(report);
                     }
                 }
