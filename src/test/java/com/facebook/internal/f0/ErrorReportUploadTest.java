@@ -24,7 +24,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4 error report upload, started the way the SDK's feature check starts it: c_2.a(enabled). */
+/** Error report upload, started the way the SDK's feature check starts it: c_2.a(enabled). */
 public class ErrorReportUploadTest {
 
     @Rule

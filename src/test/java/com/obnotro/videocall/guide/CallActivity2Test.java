@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J3 video call (CallActivity2), started as the manifest declares it. */
+/** Video call (CallActivity2), started as the manifest declares it. */
 @RunWith(RobolectricTestRunner.class)
 public class CallActivity2Test {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J1 contact list (ChatActivity2) and J2 chat (ChatActivity), started as the manifest declares them. */
+/** Contact list (ChatActivity2) and chat (ChatActivity), started as the manifest declares them. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactChatTest {
 
